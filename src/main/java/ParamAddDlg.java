@@ -118,7 +118,7 @@ public class ParamAddDlg extends JDialog implements ActionListener {
 	 * @return either the searchString if nothing was found or the replaced
 	 *         system name
 	 */
-	private String getCurrentLang(String searchString) {
+	static String getCurrentLang(String searchString) {
 		// The first entry that is both the searched system text and in the current language wins.
 		// Without one the key itself is returned, so a missing translation such as add_bt appears
 		// as add_bt.
