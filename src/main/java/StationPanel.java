@@ -293,13 +293,14 @@ public class StationPanel extends JPanel implements ActionListener
       {
         // In a group whose member state is not 1, and whose name doesn't start with '0', an empty
         // text field is skipped instead of validated.
-        if (param_pnl.getGroupMemberState(obj_tmp.getGroup())!=1 && obj_tmp.getGroup().charAt(0)!='0')
+        if (param_pnl.getGroupMemberState(obj_tmp.getGroup())!=1 && !obj_tmp.getGroup().startsWith("0"))
         {
           if (obj_tmp.getTextField().getText().length()==0)
             continue;
         }
-        ConfigRow co = (ConfigRow) ConfigReader.allParameters.elementAt(obj_tmp.getConfigRowRef());
-        if ( checkParam(obj_tmp.getText(),obj_tmp.getName(),co.getType()) )
+        // A row of the unknown group (config row ref -1) has no type to check.
+        int type = obj_tmp.getConfigRowRef()==-1 ? 0 : ((ConfigRow) ConfigReader.allParameters.elementAt(obj_tmp.getConfigRowRef())).getType();
+        if ( checkParam(obj_tmp.getText(),obj_tmp.getName(),type) )
           s=s+new String(obj_tmp.getName()+"="+obj_tmp.getText()+(char) 0 );
         else mayContinue=false;
       }
@@ -511,8 +512,8 @@ public class StationPanel extends JPanel implements ActionListener
   private void removeDataValueFlags() {
     for (int i=0;i<DataObj.config_data.size();i++) {
       DataObj d = (DataObj) DataObj.config_data.elementAt(i);
-      d.removeValueFlag();
       setDataValue(d.getName(),"");
+      d.removeValueFlag();
     }
   }
 
