@@ -32,11 +32,12 @@ public class ListAddDlg extends JDialog implements ActionListener {
 			String entry_text, String ok_text) {
 		super(main_frame);
 		this.valuelist = valuelist;
-		setTitle(ParamAddDlg.getCurrentLang(question));
+		String question_text = ParamAddDlg.getCurrentLang(question);
+		setTitle(question_text);
 
 		JPanel setting_pnl = new JPanel();
 		setting_pnl.setLayout(new GridLayout(2, 2, 5, 5));
-		setting_pnl.add(new JLabel(ParamAddDlg.getCurrentLang(question)));
+		setting_pnl.add(new JLabel(question_text));
 		entry = new JTextField(entry_text, 15);
 		setting_pnl.add(entry);
 
