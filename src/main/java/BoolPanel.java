@@ -72,7 +72,7 @@ public class BoolPanel extends JPanel implements ActionListener
         if(def==0){
           ch_yes.setSelected(false);
           ch_no.setSelected(true);
-          if(param_pnl!=null)param_pnl.setGroupMemberState(this.name,false);
+          if(pnl!=null)pnl.setGroupMemberState(row.getName(),false);
         }else{
           ch_yes.setSelected(true);
           ch_no.setSelected(false);
@@ -92,6 +92,9 @@ public class BoolPanel extends JPanel implements ActionListener
      */
     public BoolPanel(DataObj loadedDatobj, int ref, int def, boolean delete_flag, ParamPanel pnl)
     {
+    	this.description = loadedDatobj.getLabel();
+    	this.ch_yes = loadedDatobj.getRB(true);
+    	this.ch_no = loadedDatobj.getRB(false);
     	this.create(loadedDatobj,ref,def,delete_flag,pnl);
     }
 

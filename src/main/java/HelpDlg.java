@@ -95,9 +95,9 @@ public class HelpDlg extends JDialog implements ActionListener
         pack();
         // set the location where to show the dialog depending on the parent location
         Dimension size = getOwner().getSize();
-        // x is the owner's left edge plus half its width, for example 100 + 800/2 = 500, clamped
-        // at 0.
-        setLocation(Math.max(0, getOwner().getX() + size.width / 2), Math.max(0, getOwner().getY() + size.width / 2));
+        // x is the owner's left edge plus half its width, for example 100 + 800/2 = 500, and y
+        // likewise with its height, both clamped at 0.
+        setLocation(Math.max(0, getOwner().getX() + size.width / 2), Math.max(0, getOwner().getY() + size.height / 2));
     }
 
     /**

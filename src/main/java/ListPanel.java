@@ -52,6 +52,8 @@ public class ListPanel extends JPanel implements ActionListener {
 
 	public ListPanel(JFrame main_frame, DataObj data, int configRowRef,
 			Vector params, boolean removable, ParamPanel param_pnl) {
+		this.description = data.getLabel();
+		this.valuelist = data.getList();
 		create(main_frame, data, configRowRef, params, removable, param_pnl);
 	}
 

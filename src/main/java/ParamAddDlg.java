@@ -35,13 +35,14 @@ public class ParamAddDlg extends JDialog implements ActionListener {
 		// at x = 0 instead of -300.
 		this.setLocation(Math.max(0, getOwner().getX()
 				+ (main_dlg_size.width / 2)), Math.max(0, getOwner().getY()
-				+ (main_dlg_size.width / 2)));
+				+ (main_dlg_size.height / 2)));
 		setting_pnl = new JPanel();
 		setting_pnl.setLayout(setting_pnl_layout);
 
 		JLabel labl;
 		setting_pnl_layout.setConstraints((labl = new JLabel(" ")),
 				setAllConstraints(0, 1, 1, 1, 1.0, 0.0));
+		setting_pnl.add(labl);
 		// The blank labels only occupy grid cells, so the weights spread the real controls apart.
 		setting_pnl_layout.setConstraints((labl = new JLabel(" ")),
 				setAllConstraints(4, 1, 1, 1, 1.0, 0.0));

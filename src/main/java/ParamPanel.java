@@ -23,7 +23,7 @@ public class ParamPanel extends JPanel {
     private GridBagLayout gbl_subpanel;
     private GridBagLayout gbl_panel;
     /**
-     * Number of parameter rows shown; it is also used as the next gridy row in gbl_subpanel.
+     * Next gridy row in gbl_subpanel; it only grows, so no two rows of a group share a gridy.
      */
     private int paramCount;
     private InfoDlg dialog;
@@ -300,8 +300,8 @@ public class ParamPanel extends JPanel {
         group_pnl.add( string_pnl, group_pnl.getComponentCount() );
         para_pnl.add( group_pnl );
         gbl_panel.setConstraints( group_pnl, setAllConstraints( 0, groupsofParams.size(), 1, 1, 1, 1 ) );
-        // The row index is the count after adding, so the first unknown row sits at gridy 1.
-        gbl_subpanel.setConstraints( string_pnl, setAllConstraints( 0, group_pnl.getComponentCount(), 1, 1, 1, 1 ) );
+        // The row index is paramCount, which never repeats, so unknown rows never share a gridy.
+        gbl_subpanel.setConstraints( string_pnl, setAllConstraints( 0, paramCount, 1, 1, 1, 1 ) );
 
         group_pnl.setLayout( gbl_subpanel );
         conf_pnl.setViewportView( para_pnl );
@@ -320,7 +320,6 @@ public class ParamPanel extends JPanel {
         ConfigRow rpar = ConfigReader.getConfigRowFromConfig( param_name );
         int idx = namesOfParams.indexOf( param_name );
         namesOfParams.remove( idx );
-        paramCount--;
         int index;
         JPanel group_pnl;
         if( rpar == null ) {
@@ -348,8 +347,7 @@ public class ParamPanel extends JPanel {
 
         for( int i = 0; i < DataObj.config_data.size(); i++ ) {
             DataObj parobjekt = (DataObj) DataObj.config_data.elementAt( i );
-            // param_name is used as a regular expression against each stored name.
-            if( parobjekt.getName().matches( param_name ) ) {
+            if( parobjekt.getName().equals( param_name ) ) {
                 DataObj.config_data.removeElementAt( i );
             }
         }

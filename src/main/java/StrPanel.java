@@ -74,6 +74,8 @@ public class StrPanel extends JPanel implements ActionListener {
     */
   public StrPanel(DataObj tmp, int config_row_ref, String val, boolean del, ParamPanel param_pnl) {
     // Reuses a DataObj already in config_data, so nothing is added to the list.
+    description = tmp.getLabel();
+    value = tmp.getTextField();
     create(tmp,val,del,param_pnl);
    }
   

@@ -1,15 +1,19 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
+import java.awt.GridBagLayout;
 import java.awt.Label;
 import java.util.Arrays;
+import java.util.Vector;
 
 import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 
 import org.junit.Before;
@@ -68,6 +72,33 @@ public class MainWindowTest {
 		Gui.click(Gui.button(row, "paradel"));
 		assertNull(Gui.row("sip_user"));
 		assertNull(row.getParent());
+
+		// A row added after a delete takes a line of its own, in a known group and the unknown one.
+		ParamPanel params = Gui.find(frame, ParamPanel.class);
+		for (String[] names : new String[][] { { "ring_volume", "auto_answer" }, { "codec", "vlan" } }) {
+			Gui.onEdt(() -> params.addParameter(names[0]));
+			Gui.onEdt(() -> params.addParameter(names[1]));
+			Gui.click(Gui.button((Container) Gui.row(names[0]).getComponent(), "paradel"));
+			Gui.onEdt(() -> params.addParameter(names[0]));
+			assertNotEquals(gridy(names[0]), gridy(names[1]));
+		}
+	}
+
+	private static int gridy(String name) {
+		Container row = (Container) Gui.row(name).getComponent();
+		return ((GridBagLayout) row.getParent().getLayout()).getConstraints(row).gridy;
+	}
+
+	@Test
+	public void rowsCanBeShownAgainInPanelsBuiltFromTheirData() throws Exception {
+		Gui.onEdt(() -> {
+			ParamPanel params = Gui.find(frame, ParamPanel.class);
+			params.addParameter("dns_servers");
+			DataObj bool = Gui.row("static_ip"), list = Gui.row("dns_servers"), text = Gui.row("sip_port");
+			assertTrue(SwingUtilities.isDescendingFrom(bool.getRB(false), new BoolPanel(bool, 3, 0, false, params)));
+			assertTrue(SwingUtilities.isDescendingFrom(list.getList(), new ListPanel(frame, list, 7, new Vector(), true, params)));
+			assertTrue(SwingUtilities.isDescendingFrom(text.getTextField(), new StrPanel(text, 9, "5060", false, params)));
+		});
 	}
 
 	@Test
