@@ -28,7 +28,7 @@ public class ConfigReader
     /**
      * Loads config/op_language.csv from the working directory, or else from the classpath. Each
      * line is tag;text1;text2..., and each text becomes a LanguageText numbered from 1 in column
-     * order. A line with only a tag adds nothing.
+     * order. A blank line or a line with only a tag adds nothing.
      */
     private void readLanguageText()
     {
@@ -52,7 +52,7 @@ public class ConfigReader
             while(in.ready())
             {
                 StringTokenizer line = new StringTokenizer(in.readLine(),";");
-                String texttag = line.nextToken();
+                String texttag = line.hasMoreTokens() ? line.nextToken() : "";
                 if(line.hasMoreTokens()){
                     int count = line.countTokens();
                     for(int i=1;i<=count;++i)
@@ -64,6 +64,7 @@ public class ConfigReader
                 }
                 ++language;
             }
+            in.close();
         }
         catch (IOException e)
         {
@@ -133,11 +134,13 @@ public class ConfigReader
                 if(line.hasMoreTokens())
                 {
                     // The first quote token is dropped (for example the "{" before the opening
-                    // quote), so the name needs some text in front of its quote.
+                    // quote), so the name needs some text in front of its quote; without a quoted
+                    // name the row keeps its empty name.
                     StringTokenizer value = new StringTokenizer(line.nextToken(),"\"");
                     value.nextToken();
 
-                    newParameter.setName(value.nextToken());
+                    if(value.hasMoreTokens())
+                        newParameter.setName(value.nextToken());
 
                     // A line with only a name keeps the options string from the previous line.
                     if(line.hasMoreTokens())
@@ -182,6 +185,7 @@ public class ConfigReader
                 }
                 allParameters.add(newParameter);
             }
+            inFile.close();
         }
         catch (IOException e)
         {

@@ -140,6 +140,7 @@ public class ParamChoice extends JComboBox {
 					}
 				}
 			}
+			config_reader.close();
 		}
 		catch (IOException e) {
 			e.printStackTrace();
@@ -165,12 +166,14 @@ public class ParamChoice extends JComboBox {
 					StringTokenizer opt_token = new StringTokenizer(def_token.nextToken(), "\"");
 					opt_token.nextToken();
 					// The name from the file is used as a regular expression against op_command;
-					// the first matching line that has a second field wins.
-					if (op_command.matches(opt_token.nextToken())) {
-						if (def_token.hasMoreTokens()) { return def_token.nextToken(); }
+					// the first matching line that has a second field wins. A line with no quoted
+					// name is skipped.
+					if (opt_token.hasMoreTokens() && op_command.matches(opt_token.nextToken())) {
+						if (def_token.hasMoreTokens()) { config_reader.close(); return def_token.nextToken(); }
 					}
 				}
 			}
+			config_reader.close();
 			return "NO_OPTION"; // There is no Commandline Option
 		}
 		catch (IOException e) {

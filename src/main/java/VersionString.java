@@ -36,6 +36,7 @@ public class VersionString
       // Only the first line is used. An empty file gives null, hence "0.0". A blank first line
       // stays an empty string. On IOException version keeps "0.0".
       version = conf.readLine();
+      conf.close();
       if (version == null) version = "0.0";
     } catch (IOException e1) {
       e1.printStackTrace();

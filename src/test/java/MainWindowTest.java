@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Container;
 import java.awt.GridBagLayout;
 import java.awt.Label;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Vector;
 
@@ -99,6 +101,28 @@ public class MainWindowTest {
 			assertTrue(SwingUtilities.isDescendingFrom(list.getList(), new ListPanel(frame, list, 7, new Vector(), true, params)));
 			assertTrue(SwingUtilities.isDescendingFrom(text.getTextField(), new StrPanel(text, 9, "5060", false, params)));
 		});
+	}
+
+	private static String resource(String name) throws Exception {
+		return new String(MainWindowTest.class.getResourceAsStream("config/" + name).readAllBytes());
+	}
+
+	@Test
+	public void configFilesInTheWorkingDirectoryMayHoldBlankAndUnnamedLines() throws Exception {
+		File dir = new File("config");
+		assertTrue(dir.mkdir());
+		try {
+			Files.writeString(new File(dir, "op_config.cfg").toPath(), "# phone settings\n" + resource("op_config.cfg"));
+			Files.writeString(new File(dir, "op_language.csv").toPath(), resource("op_language.csv").replace("help;", "\nhelp;"));
+			frame = Gui.start();
+			Gui.onEdt(() -> Gui.find(frame, JComboBox.class).setSelectedItem("Deutsch"));
+			Gui.button(frame, "Konfiguration senden");
+			assertEquals(" OPTION_U16|OPTION_MUST", new ParamChoice("sip_port", true).getParamConfigString());
+		} finally {
+			for (File f : dir.listFiles())
+				f.delete();
+			dir.delete();
+		}
 	}
 
 	@Test
