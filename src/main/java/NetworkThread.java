@@ -3,6 +3,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketException;
+import java.nio.ByteBuffer;
 import java.util.zip.CRC32;
 
 /**
@@ -279,8 +280,9 @@ public class NetworkThread extends Thread {
 									&& (ret_b[8] & 0x30) > 1) {
 								CRC32 data_crc = new CRC32();
 								data_crc.reset();
-								data_crc.update(ret_b, 0, ret_b.length);
-								if (data_crc.getValue() != 0) {
+								data_crc.update(ret_b, 0, pkt_in.getLength() - 4);
+								if (data_crc.getValue() == (ByteBuffer.wrap(ret_b,
+										pkt_in.getLength() - 4, 4).getInt() & 0xFFFFFFFFL)) {
 									// parsing incomming 86Mobi rsp
 									if (send_b[2] == ret_b[2]
 											&& send_b[3] == ret_b[3]
@@ -357,6 +359,7 @@ public class NetworkThread extends Thread {
 					} catch (SocketException e) {
 						e.printStackTrace();
 						error_string = "send failed !";
+						m_socket.close();
 						return;
 					}
 				} catch (IOException e) {

@@ -76,7 +76,7 @@ public class ParamPacket {
 		// parameter string
 		if (parameter.length() > 0) {
 			byte[] parambyte = parameter.getBytes();
-			for (int i = 0; i < parameter.length(); i++)
+			for (int i = 0; i < parambyte.length; i++)
 				bybuffer.put(parambyte[i]);
 		}
 		// calc crc

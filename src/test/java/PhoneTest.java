@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Arrays;
@@ -147,6 +149,20 @@ public class PhoneTest {
 			assertEquals("The parameter <" + c[3] + "> is invalid.", refusedSend());
 			set(c[0], c[2]);
 		}
+	}
+
+	@Test
+	public void aListReplyWithAFalseCrcIsRefused() throws Exception {
+		connect(MAC);
+		Gui.onEdt(() -> Gui.all(Gui.find(frame, StationPanel.class), JTextField.class).get(0).setText("127.0.0.1"));
+		// Answers the window's first list request (ident 0) from this machine, with a wrong CRC.
+		byte[] reply = { 0, 0, 0x00, 0x1A, 0x2B, 0x3C, 0x4D, 0x5E, 0x12, 'x', 1, 2, 3, 4 };
+		Gui.click(list);
+		try (DatagramSocket phone = new DatagramSocket()) {
+			Thread.sleep(500);
+			phone.send(new DatagramPacket(reply, reply.length, InetAddress.getLoopbackAddress(), 64000));
+		}
+		assertEquals("send failed - false CRC !", status("send failed"));
 	}
 
 	@Test
