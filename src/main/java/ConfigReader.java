@@ -57,8 +57,8 @@ public class ConfigReader
                     int count = line.countTokens();
                     for(int i=1;i<=count;++i)
                     {
-                        String texttag2 = line.nextToken();
-                        LanguageText langText = new LanguageText(texttag,i,texttag2);
+                        String text = line.nextToken();
+                        LanguageText langText = new LanguageText(texttag,i,text);
                         allTexts.add(langText);
                     }
                 }
@@ -107,11 +107,11 @@ public class ConfigReader
     {
 
         LineNumberReader inFile=null;
-        FileReader BinFile = null;
+        FileReader fileReader = null;
         try
         {
-        	BinFile = new FileReader(config_file_name);
-        	inFile = new LineNumberReader(BinFile);
+        	fileReader = new FileReader(config_file_name);
+        	inFile = new LineNumberReader(fileReader);
         }
         catch(FileNotFoundException e)
         {

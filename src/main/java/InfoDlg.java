@@ -78,20 +78,20 @@ public class InfoDlg extends JDialog implements ActionListener {
 	}
 
 	protected void initDialog(String param_name) {
-		JPanel North_pnl = new JPanel(), Info_pnl = new JPanel();
+		JPanel Button_pnl = new JPanel(), Info_pnl = new JPanel();
 		JButton info_dlg_btOK = new JButton("Ok");
 
 		JEditorPane info_edit_pane = new JEditorPane("text/html",
 				"");
 		info_edit_pane.setEditable(false);
 		String helpString = null;
-		StyledEditorKit.FontSizeAction dlg16 = new StyledEditorKit.FontSizeAction(
+		StyledEditorKit.FontSizeAction font_size_action = new StyledEditorKit.FontSizeAction(
 				" 8 ", 8);
 
 		// Firing the action with the pane as event source makes it apply to this pane rather than
 		// to the focused text component.
-		dlg16.actionPerformed(new ActionEvent(info_edit_pane,
-				ActionEvent.ACTION_FIRST, (String) dlg16
+		font_size_action.actionPerformed(new ActionEvent(info_edit_pane,
+				ActionEvent.ACTION_FIRST, (String) font_size_action
 						.getValue(Action.NAME), 0));
 		try {
 			// readLanguageText reports its own parse errors and returns null, so this catch only
@@ -111,18 +111,18 @@ public class InfoDlg extends JDialog implements ActionListener {
 			info_edit_pane.setText("<html>" + "no help available" + "</html>");
 		}
 
-		North_pnl.add("South", info_dlg_btOK);
+		Button_pnl.add("South", info_dlg_btOK);
 
 		parameterStr = param_name;
 		// The title argument only selects the help entry; the window title is always Info.
 		setTitle("Info");
 		info_dlg_btOK.addActionListener(this);
 		info_dlg_btOK.setActionCommand("Ok");
-		North_pnl.add(info_dlg_btOK);
+		Button_pnl.add(info_dlg_btOK);
 		getContentPane().add("Center", Info_pnl);
 		Info_pnl.add("Center", info_edit_pane);
 
-		getContentPane().add("South", North_pnl);
+		getContentPane().add("South", Button_pnl);
 		// Packed after all components are added, so the dialog sizes to the loaded text.
 		pack();
 
@@ -196,11 +196,11 @@ public class InfoDlg extends JDialog implements ActionListener {
 					NodeList langList = param_element
 							.getElementsByTagName("language");
 					for (int j = 0; j < langList.getLength(); j++) {
-						Element lang_efung = (Element) langList.item(j);
-						NodeList textList = lang_efung.getChildNodes();
+						Element lang_element = (Element) langList.item(j);
+						NodeList textList = lang_element.getChildNodes();
 						// A missing or non-numeric id throws NumberFormatException. This ends the
 						// whole lookup with null, even if a later element would match.
-						int tmp_language = Integer.parseInt(lang_efung
+						int tmp_language = Integer.parseInt(lang_element
 								.getAttribute("id"));
 						if (tmp_language == language) {
 							for (int k = 0; k < textList.getLength(); k++) {

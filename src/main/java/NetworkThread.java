@@ -260,7 +260,7 @@ public class NetworkThread extends Thread {
 			// timeouts the status stays 1 with the text timer expired.
 			int n_retrys = 3;
 			boolean nextPacket = true;
-			outher: while (n_retrys > 0) {
+			outer: while (n_retrys > 0) {
 				try {
 					m_socket.send(pkt_out);
 					try {
@@ -348,7 +348,7 @@ public class NetworkThread extends Thread {
 								}
 								// Any reply that passes the length and flag check ends the
 								// exchange, whatever its status; it is not resent.
-								break outher;
+								break outer;
 							} else {
 								// Other packets are skipped and receiving continues without a
 								// resend; each receive again waits up to RESEND_MS.

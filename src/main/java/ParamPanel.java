@@ -403,18 +403,17 @@ public class ParamPanel extends JPanel {
     }
     
     /**
-     * Despite the names, the arguments are gridx, gridy, gridwidth, gridheight, weightx and
-     * weighty; fill is always BOTH.
+     * fill is always BOTH.
      */
-    private GridBagConstraints setAllConstraints( int inset1, int inset2, int inset3, int inset4, double inset5, double inset6 ) {
+    private GridBagConstraints setAllConstraints( int gridx, int gridy, int gridwidth, int gridheight, double weightx, double weighty ) {
         GridBagConstraints gbc = new GridBagConstraints();
         gbc.fill = GridBagConstraints.BOTH;
-        gbc.gridx = inset1;
-        gbc.gridy = inset2;
-        gbc.gridwidth = inset3;
-        gbc.gridheight = inset4;
-        gbc.weightx = inset5;
-        gbc.weighty = inset6;
+        gbc.gridx = gridx;
+        gbc.gridy = gridy;
+        gbc.gridwidth = gridwidth;
+        gbc.gridheight = gridheight;
+        gbc.weightx = weightx;
+        gbc.weighty = weighty;
         return gbc;
     }
 

@@ -32,7 +32,7 @@ public class StationPanel extends JPanel implements ActionListener
 
   private JPanel sub_pnl;
   private JCheckBox ipadrcheck;
-  private JLabel tl1;
+  private JLabel maclabel;
   private JTextField ipadr, macadr;
   private ItemListener checkItemListener;
   private JButton listBt;
@@ -96,8 +96,8 @@ public class StationPanel extends JPanel implements ActionListener
     sub_pnl.add(ipadr);
     // Empty filler so the list button lands in the third column of the second row.
     sub_pnl.add(new JLabel(""));
-    tl1 = new JLabel("  MAC address");
-    sub_pnl.add(tl1);
+    maclabel = new JLabel("  MAC address");
+    sub_pnl.add(maclabel);
     macadr = new JTextField("",15);
     // This and the key listener below apply the same rule. The list button and the main frame's
     // two send controls are enabled only while the MAC text is well formed.
@@ -201,7 +201,7 @@ public class StationPanel extends JPanel implements ActionListener
   public void setTexts()
   {
     ipadrcheck.setText(getCurrentLang("ipphone_address"));
-    tl1.setText("  "+getCurrentLang("mac_address"));
+    maclabel.setText("  "+getCurrentLang("mac_address"));
     listBt.setText(getCurrentLang("list_conf"));
     TitledBorder t_border = BorderFactory.createTitledBorder(
         BorderFactory.createEtchedBorder(EtchedBorder.LOWERED), getCurrentLang("ipphone_headline"));
