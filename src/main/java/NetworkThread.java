@@ -298,10 +298,10 @@ public class NetworkThread extends Thread {
 											error_string = "send failed - false mac address returned";
 											send_ret = 3;
 										} else {
-											// Byte 8 of the request selects the exchange: 1
-											// reports send results; 2 reports list results and
-											// also returns a payload.
-											if (send_b[8] == 1) {
+											// Byte 8 of the request selects the exchange: an add
+											// reports send results; a list reports list results
+											// and also returns a payload.
+											if (send_b[8] == ParamPacket.ADD_ACTION) {
 												if ((ret_b[8] & 0x10) > 1) {
 													error_string = "send OK";
 													send_ret = 0;
@@ -310,7 +310,7 @@ public class NetworkThread extends Thread {
 													send_ret = 3;
 												}
 
-											} else if (send_b[8] == 2) {
+											} else if (send_b[8] == ParamPacket.LIST_ACTION) {
 												if ((ret_b[8] & 0x10) > 1) {
 													error_string = "list OK";
 													send_ret = 0;

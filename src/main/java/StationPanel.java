@@ -45,8 +45,8 @@ public class StationPanel extends JPanel implements ActionListener
   private short num_packets=0;
   private NetworkThread n_thread;
   /**
-   * 1 after a config send and 2 after a list request. The timer callback only parses a reply when
-   * this is 2.
+   * The action of the last packet sent. The timer callback only parses a reply when this is
+   * ParamPacket.LIST_ACTION.
    */
   private int net_action;
   private Timer timer;
@@ -152,7 +152,7 @@ public class StationPanel extends JPanel implements ActionListener
     
     // Runs on the Swing event thread every timer_period ms. It does nothing until the network
     // thread ends, then stops the timer and reports. A send status of 0 counts as success. Only
-    // list replies (net_action 2) are parsed into rows.
+    // list replies (net_action LIST_ACTION) are parsed into rows.
     taskPerformer = new ActionListener() 
     {
       public void actionPerformed(ActionEvent _evt) 
@@ -163,7 +163,7 @@ public class StationPanel extends JPanel implements ActionListener
           if (n_thread.getSendStatus()==0)
           {
             modeFrame.statusbar.Info(n_thread.getSendStatusString());
-            if (net_action==2) setListParams(n_thread.getParamString());
+            if (net_action==ParamPacket.LIST_ACTION) setListParams(n_thread.getParamString());
           } else modeFrame.statusbar.Error(n_thread.getSendStatusString()+" !");
         }
       }
@@ -276,8 +276,7 @@ public class StationPanel extends JPanel implements ActionListener
     boolean mayContinue=true;
     errorVal="";
     
-    // Packet type byte 1 is used for config sends, 2 for list requests.
-    ParamPacket p_packet=new ParamPacket((byte) 1);
+    ParamPacket p_packet=new ParamPacket(ParamPacket.ADD_ACTION);
     String s;
     s=new String();
     p_packet.setDestinationMac(macadr.getText());
@@ -366,7 +365,7 @@ public class StationPanel extends JPanel implements ActionListener
           n_thread=new NetworkThread();
           n_thread.setSendParam(i_address, p_packet, broadcast);
           n_thread.start();
-          net_action=1;
+          net_action=ParamPacket.ADD_ACTION;
           // Created once and restarted for later sends. Both send methods share taskPerformer.
           if (timer==null) timer = new Timer(timer_period, taskPerformer);
           timer.start();
@@ -387,7 +386,7 @@ public class StationPanel extends JPanel implements ActionListener
   private void ListSend()
   {
     System.out.println("list ");
-    ParamPacket p_packet=new ParamPacket((byte) 2);
+    ParamPacket p_packet=new ParamPacket(ParamPacket.LIST_ACTION);
     p_packet.setIdent(num_packets++);
     p_packet.setDestinationMac(macadr.getText());
     byte[] addr_byte={(byte) 255,(byte) 255,(byte) 255,(byte) 255};
@@ -415,7 +414,7 @@ public class StationPanel extends JPanel implements ActionListener
         n_thread=new NetworkThread();
         n_thread.setSendParam(i_address, p_packet, broadcast);
         n_thread.start();
-        net_action=2;
+        net_action=ParamPacket.LIST_ACTION;
         if (timer==null) timer = new Timer(timer_period, taskPerformer);
         timer.start();
         modeFrame.statusbar.Info("send list command to \""+macadr.getText()+"\"");
