@@ -20,7 +20,7 @@ public class ConfigReader
 
     public ConfigReader(String filename)
     {
-    	config_file_name = new String(filename);
+    	config_file_name = filename;
 
         readLanguageText();
     }
@@ -48,7 +48,6 @@ public class ConfigReader
 
         try
         {
-            int language = 0;
             while(in.ready())
             {
                 StringTokenizer line = new StringTokenizer(in.readLine(),";");
@@ -62,7 +61,6 @@ public class ConfigReader
                         allTexts.add(langText);
                     }
                 }
-                ++language;
             }
             in.close();
         }
@@ -144,34 +142,34 @@ public class ConfigReader
 
                     // A line with only a name keeps the options string from the previous line.
                     if(line.hasMoreTokens())
-                        optionString = new String(line.nextToken());
+                        optionString = line.nextToken();
 
                     // Options match as substrings anywhere in the field.
-                    if (optionString.indexOf(new String("OPTION_MUST"))>=0)
+                    if (optionString.indexOf("OPTION_MUST")>=0)
                         newParameter.setRequired(true);
 
-                    if (optionString.indexOf(new String("OPTION_LIST"))>=0)
+                    if (optionString.indexOf("OPTION_LIST")>=0)
                         newParameter.setList(true);
 
 
                     // Type codes are 1 bool, 2 string, 3 IP, 4 U8 and 5 U16. The first match in
                     // this order wins, and 0 stays when none match. Group master is read only for
                     // bool rows.
-                    if (optionString.indexOf(new String("OPTION_BOOL"))>=0)
+                    if (optionString.indexOf("OPTION_BOOL")>=0)
                     {
                         newParameter.setType(1);
-                        if (optionString.indexOf(new String("OPTION_GROUP_MASTER"))>=0)
+                        if (optionString.indexOf("OPTION_GROUP_MASTER")>=0)
                             newParameter.setGroupMaster(true);
 
                     }
 
-                    else if (optionString.indexOf(new String("OPTION_STRING"))>=0)
+                    else if (optionString.indexOf("OPTION_STRING")>=0)
                         newParameter.setType(2);
-                    else if (optionString.indexOf(new String("OPTION_IP"))>=0)
+                    else if (optionString.indexOf("OPTION_IP")>=0)
                         newParameter.setType(3);
-                    else if (optionString.indexOf(new String("OPTION_U8"))>=0)
+                    else if (optionString.indexOf("OPTION_U8")>=0)
                         newParameter.setType(4);
-                    else if (optionString.indexOf(new String("OPTION_U16"))>=0)
+                    else if (optionString.indexOf("OPTION_U16")>=0)
                         newParameter.setType(5);
 
                     if (line.hasMoreTokens())
@@ -198,15 +196,13 @@ public class ConfigReader
      */
     public static int getIndexFromConfig(String paraName)
     {
-        int i=-1;
-
         for(int j=0;j<allParameters.size();++j)
         {
             ConfigRow row = (ConfigRow) allParameters.elementAt(j);
             if (row.getName().equals(paraName))
                 return j;
         }
-        return i;
+        return -1;
     }
     /**
      * Returns the first row with this name, or null if there is none.

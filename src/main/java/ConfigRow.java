@@ -14,12 +14,12 @@ public class ConfigRow
 
     public ConfigRow()
     {
-        name = new String("");
+        name = "";
         type = 0;
         must = false;
         list = false;
         group_master=false;
-        group=new String("");
+        group="";
     }
 
     /**

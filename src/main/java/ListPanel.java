@@ -70,7 +70,6 @@ public class ListPanel extends JPanel implements ActionListener {
 		GridBagLayout pnl_layout = new GridBagLayout();
 		this.setLayout(pnl_layout);
 		this.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
-		GridBagLayout grp0_layout = new GridBagLayout();
 
 		pnl_grp0.setLayout(new GridLayout(1, 2, 0, 0));
 

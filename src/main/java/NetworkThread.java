@@ -233,8 +233,8 @@ public class NetworkThread extends Thread {
 		this.sendtoAddr = sendtoAddr;
 		this.param_pkt = param_pkt;
 		this.broadcast = broadcast;
-		this.error_string = new String("not send");
-		this.param_string = new String("");
+		this.error_string = "not send";
+		this.param_string = "";
 		this.send_ret = 1;
 		return true;
 	}

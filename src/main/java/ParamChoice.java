@@ -94,7 +94,7 @@ public class ParamChoice extends JComboBox {
 		super.addItem(op_command);
 
 		// fifth: add help String to list
-		ParamConfigString[getItemCount() - 1] = new String("OPTION_STRING");
+		ParamConfigString[getItemCount() - 1] = "OPTION_STRING";
 
 		// marks this Option as selected Option
 		setSelectedIndex(getItemCount() - 1);
@@ -134,8 +134,7 @@ public class ParamChoice extends JComboBox {
 						if (def_token.hasMoreTokens()) {
 							// Without a second field the slot stays null, and getParamConfigString
 							// then returns null for that item.
-							String x = new String(def_token.nextToken());
-							ParamConfigString[getItemCount() - 1] = x;
+							ParamConfigString[getItemCount() - 1] = def_token.nextToken();
 						}
 					}
 				}

@@ -19,7 +19,7 @@ public class ParamPacket {
 		this.action[0] = action;
 		bybuffer = ByteBuffer.allocate(1500);
 		mac = new byte[6];
-		parameter = new String("");
+		parameter = "";
 	}
 
 	public void setParameter(String param) {
@@ -42,14 +42,14 @@ public class ParamPacket {
 			// After upper-casing, 'A' minus 0x37 gives 10. For example, "3F" becomes 0x30 + 0x0F =
 			// 0x3F.
 			if (t[0] > '@')
-				mac[c] = (byte) (((byte) t[0] - 0x37) << 4);
+				mac[c] = (byte) ((t[0] - 0x37) << 4);
 			else
-				mac[c] = (byte) (((byte) t[0] - 0x30) << 4);
+				mac[c] = (byte) ((t[0] - 0x30) << 4);
 
 			if (t[1] > '@')
-				mac[c] += (byte) ((byte) t[1] - 0x37);
+				mac[c] += (byte) (t[1] - 0x37);
 			else
-				mac[c] += (byte) ((byte) t[1] - 0x30);
+				mac[c] += (byte) (t[1] - 0x30);
 
 			i += 3;
 			c++;

@@ -278,14 +278,14 @@ public class StationPanel extends JPanel implements ActionListener
     
     ParamPacket p_packet=new ParamPacket(ParamPacket.ADD_ACTION);
     String s;
-    s=new String();
+    s="";
     p_packet.setDestinationMac(macadr.getText());
     for (int i=0;i<DataObj.config_data.size();i++)
     {
       obj_tmp = (DataObj) DataObj.config_data.elementAt(i);
       if (obj_tmp.isBool() )
       {
-        s=s+new String(obj_tmp.getName()+"="+obj_tmp.getBoolValue()+(char) 0 );
+        s=s+obj_tmp.getName()+"="+obj_tmp.getBoolValue()+(char) 0;
         continue;
       } 
       else if (obj_tmp.isText())
@@ -300,7 +300,7 @@ public class StationPanel extends JPanel implements ActionListener
         // A row of the unknown group (config row ref -1) has no type to check.
         int type = obj_tmp.getConfigRowRef()==-1 ? 0 : ((ConfigRow) ConfigReader.allParameters.elementAt(obj_tmp.getConfigRowRef())).getType();
         if ( checkParam(obj_tmp.getText(),obj_tmp.getName(),type) )
-          s=s+new String(obj_tmp.getName()+"="+obj_tmp.getText()+(char) 0 );
+          s=s+obj_tmp.getName()+"="+obj_tmp.getText()+(char) 0;
         else mayContinue=false;
       }
       else if (obj_tmp.isList())
@@ -310,7 +310,7 @@ public class StationPanel extends JPanel implements ActionListener
         // An empty list is left out entirely rather than sent as "name=".
         if (lm.getSize()>0)
         {
-          s=s+new String(obj_tmp.getName()+"=");
+          s=s+obj_tmp.getName()+"=";
           for (int j=0;j<lm.getSize();j++)
           {
             // List items are space separated; only the last ends with NUL, e.g. "name=a b c" +
@@ -428,8 +428,8 @@ public class StationPanel extends JPanel implements ActionListener
   {
     // The reply is NUL-separated "name=value" entries. An entry with no value gets a single space.
     StringTokenizer str_tok1 = new StringTokenizer(paramString,((char) 0)+"");
-    String paramName=new String("");
-    String paramVal=new String("");
+    String paramName="";
+    String paramVal="";
     // Order matters. Clear all values, drop rows with config row ref -1, apply the reply, then
     // drop rows the reply did not set unless they are required.
     removeDataValueFlags();
@@ -448,7 +448,7 @@ public class StationPanel extends JPanel implements ActionListener
       StringTokenizer str_tok2 = new StringTokenizer(token1,"=");
       if (str_tok2.hasMoreTokens()) paramName=str_tok2.nextToken();
       if (str_tok2.hasMoreTokens()) paramVal=str_tok2.nextToken();
-      else paramVal=new String(" ");
+      else paramVal=" ";
       // False means the name is unknown or its row is not shown, so a row is added and the value
       // set again.
       if (setDataValue(paramName,paramVal)==false) { 

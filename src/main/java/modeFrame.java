@@ -192,8 +192,8 @@ public modeFrame( String title ) {
     Dimension frameSize = this.getSize(); 
     Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 
-    this.setLocation((screenSize.width - frameSize.getSize().width) / 2, 	
-    				 (screenSize.height - frameSize.getSize().height)/2);
+    this.setLocation((screenSize.width - frameSize.width) / 2, 	
+    				 (screenSize.height - frameSize.height)/2);
     
 }
 
@@ -257,10 +257,10 @@ private void warnMessage(String name) {
 private String mustParameterSet() {
 	// "nothing" is the value actionPerformed compares against to mean every required entry is
 	// filled.
-	String returnname = new String("nothing");
+	String returnname = "nothing";
 	
 	// No break: if several required entries are empty, the last one found is reported.
-	for (int i = 0; i < (int)DataObj.config_data.size(); i++) {		
+	for (int i = 0; i < DataObj.config_data.size(); i++) {		
 		DataObj od = (DataObj)DataObj.config_data.elementAt(i);
 		// Only required entries whose group state is 1 are checked; text counts as missing when
 		// empty, lists when they have no items.
@@ -284,7 +284,7 @@ private String getCurrentLang(String name) {
 	int i;
 	// Each key is looked up for the current language only; with no match the key itself is
 	// returned, so untranslated labels show the key.
-	for (i = 0; i < (int)ConfigReader.allTexts.size(); i++) {
+	for (i = 0; i < ConfigReader.allTexts.size(); i++) {
 		LanguageText lt = (LanguageText)ConfigReader.allTexts.elementAt(i);
 		if (lt.isSysText(name)) {
 			if (lt.isLanguage(ConfigReader.language)) {
