@@ -111,7 +111,8 @@ public class ConfigRow
 
 
     /**
-     * Looks up this name's text in ConfigReader.language and falls back to the name itself.
+     * Looks up this name's text for ConfigReader.language in ConfigReader.allTexts and falls back
+     * to the name itself.
      */
     public String getLanguageText()
     {

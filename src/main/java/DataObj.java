@@ -276,7 +276,8 @@ public class DataObj
     }
 
     /**
-     * Shared registry of parameter DataObjs. BoolPanel adds to it when built from a ConfigRow.
+     * Shared registry of parameter DataObjs. The panels add to it when built from a ConfigRow or a
+     * name.
      */
     public static Vector config_data = new Vector();
 }

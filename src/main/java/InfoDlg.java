@@ -94,9 +94,9 @@ public class InfoDlg extends JDialog implements ActionListener {
 				ActionEvent.ACTION_FIRST, (String) font_size_action
 						.getValue(Action.NAME), 0));
 		try {
-			// readLanguageText reports its own parse errors and returns null, so this catch only
+			// readHelpText reports its own parse errors and returns null, so this catch only
 			// covers the declared exception.
-			helpString = readLanguageText(param_name, ConfigReader.language);
+			helpString = readHelpText(param_name, ConfigReader.language);
 		} catch (SAXException saxe) {
 			saxe.printStackTrace();
 		}
@@ -159,7 +159,7 @@ public class InfoDlg extends JDialog implements ActionListener {
 	 * @throws SAXException
 	 *             declared only; parsing errors are reported and yield null
 	 */
-	private String readLanguageText(String param_name, int language)
+	private String readHelpText(String param_name, int language)
 			throws SAXException {
 		Document doc = null;
 		try {
